@@ -47,7 +47,7 @@ public class JavaCloudInfoAlgorithmTest {
         assertEquals(apk.length() + ":" + apk.lastModified(), keys[0]);
         assertEquals(32, keys[1].length());
         assertEquals("com.alberio.apm", keys[2]);
-        assertFalse(keys[3].equals(keys[1]));
+        assertEquals("9df301a77e8bcf070e1832247a58eec7", keys[3]);
         assertEquals("1", keys[4]);
 
         File plain = File.createTempFile("plain", ".txt");
