@@ -70,8 +70,8 @@ public final class ApmConfigFile {
      */
     private void loadFile(File file) {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            prop.load(in);
         } catch (IOException ioe) {
             return;
         }
