@@ -1,6 +1,7 @@
 package com.alberio.apm.core.config;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -84,7 +85,9 @@ public final class MaspConfigProvider extends ConfigProvider {
     @Override
     protected String fetchConfig() {
         HttpClient httpClient = new HttpClient(HttpEngine.getInstance());
-        String url = ApmConfigFile.SingletonHolder.getInstance().getString("masp_config_url");
+        //外部存储上的文件任何应用都可写，只在可调试的应用中采用其中的地址
+        String url = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? ApmConfigFile.SingletonHolder.getInstance().getString("masp_config_url") : null;
         if (TextUtils.isEmpty(url)) {
             url = "https://config.vendor.example/apm/config";
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
 import com.alberio.apm.core.base.ApmContext;
@@ -72,6 +73,7 @@ public class ApmConfigTest {
 
     @Test
     public void maspProviderFollowsServerCodesAndFallsBackToCache() throws Exception {
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         MaspConfigProvider first = new MaspConfigProvider(app);
         assertEquals("default", first.fetchConfig());
 
@@ -80,6 +82,9 @@ public class ApmConfigTest {
                 "stubs/MaspConfigServer.java", String.valueOf(port), served.getPath()).redirectErrorStream(true).start();
         try {
             new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+            assertEquals("default", new MaspConfigProvider(app).fetchConfig());
+            app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
             assertNull(first.fetchConfig());
             assertFalse(first.getError().isEmpty());
 

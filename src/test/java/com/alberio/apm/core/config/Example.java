@@ -1,6 +1,7 @@
 package com.alberio.apm.core.config;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
 import com.alberio.apm.core.base.ApmContext;
@@ -29,6 +30,7 @@ public class Example {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a debug build, as in development
         ApmContext.init(app);
         AppContext.init(app);
         Files.copy(Paths.get(System.getProperty("conf")),
