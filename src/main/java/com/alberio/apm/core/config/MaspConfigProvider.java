@@ -97,7 +97,7 @@ public final class MaspConfigProvider extends ConfigProvider {
         errorMessage = null;
         if (res.getCode() == 200) {
             try {
-                String rawData = CryptoUtils.decrypt(Base64.decode(res.getBody(), 2), ApmConstants.CONFIG_DECRYPT_KEY);
+                String rawData = CryptoUtils.decrypt(Base64.decode(res.getBody(), Base64.NO_WRAP), ApmConstants.CONFIG_DECRYPT_KEY);
                 ApmLog.i(TAG, "loadConfigStr: " + rawData);
                 final JSONObject object = new JSONObject(rawData);
                 if (!object.has("code")) {
