@@ -154,7 +154,7 @@ public final class ApmConfigFile {
                 if (dirFile.isDirectory()) {
                     root = dirFile;
                 } else {
-                    ApmLog.e("FileUtils", "the dirName : " + "" + "has already exit, " +
+                    ApmLog.e("FileUtils", "the dirName : has already exit, " +
                             " can't use this name");
                 }
             } else {
@@ -163,7 +163,7 @@ public final class ApmConfigFile {
                 if (isSucceed) {
                     root = dirFile;
                 } else {
-                    ApmLog.e("FileUtils", "the dirName : " + "" + " create failure");
+                    ApmLog.e("FileUtils", "the dirName :  create failure");
                 }
 
             }
